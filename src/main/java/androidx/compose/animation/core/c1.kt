@@ -67,9 +67,9 @@ class c1(@JvmField val target: Any?, @JvmField var state: Int, @JvmField val kin
                 m0.i0?.invoke()
             }
             2 -> {
-                val x2 = kotlin.jvm.internal.x(0)
-                val x3 = kotlin.jvm.internal.x(0)
-                val x4 = kotlin.jvm.internal.x(0)
+                val x2 = kotlin.jvm.internal.Ref.IntRef()
+                val x3 = kotlin.jvm.internal.Ref.IntRef()
+                val x4 = kotlin.jvm.internal.Ref.IntRef()
                 val m1 = target as androidx.compose.foundation.m0
 
                 m1.K.a_2.collect(androidx.compose.foundation.l0(x2, x3, x4, m1, 0))
@@ -159,7 +159,7 @@ class c1(@JvmField val target: Any?, @JvmField var state: Int, @JvmField val kin
                 block()
             }
             11 -> {
-                val x2 = kotlin.jvm.internal.x(0)
+                val x2 = kotlin.jvm.internal.Ref.IntRef()
                 val m = target as s3
 
                 m.K.a_2.collect(androidx.compose.foundation.interaction.f(3, x2, m))
@@ -203,7 +203,7 @@ class c1(@JvmField val target: Any?, @JvmField var state: Int, @JvmField val kin
                 try {
                     val list = ProviderCatalog.names as List<*>
                     m.providers.value = list
-                    val first = kotlin.collections.o.Y(list) as String?
+                    val first = list.firstOrNull() as String?
                     if (first != null && s.value == null) {
                         s.value = first
                     }
