@@ -16,7 +16,6 @@ import java.net.URLEncoder
 import java.util.regex.Pattern
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
@@ -433,10 +432,11 @@ class s2 private constructor(
                 return emptyList()
             }
 
-            // awaitAll rethrows the first failing resolveStreams call. That exception reaches the
-            // catch below, so one bad link turns the whole search into an empty list.
+            // Each link is awaited on its own and a failed resolveStreams call gives no streams,
+            // so one bad link costs only its own streams.
             val rawStreams: List<ChqStream> = supervisorScope {
-                downloadLinks.map { link -> async { provider.resolveStreams(link) } }.awaitAll().flatten()
+                downloadLinks.map { link -> async { provider.resolveStreams(link) } }
+                    .flatMap { runCatching { it.await() }.getOrDefault(emptyList()) }
             }
 
             // Drop hosts known to be unreliable
