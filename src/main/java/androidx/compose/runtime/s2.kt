@@ -15,6 +15,7 @@ import java.lang.ref.WeakReference
 import java.net.URLEncoder
 import java.util.regex.Pattern
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
@@ -475,6 +476,8 @@ class s2 private constructor(
             }
             return result
         } catch (e: Exception) {
+            // A cancelled caller stops here and is not shown an empty result.
+            if (e is CancellationException) throw e
             Logger.error("4KHDHubProvider", "Error: ${e.message}")
             return emptyList()
         }
