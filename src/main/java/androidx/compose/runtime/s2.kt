@@ -11,7 +11,6 @@ import com.app.mlounge.data.providers.FourKHDHubProvider
 import com.app.mlounge.data.providers.ProviderUtils
 import com.app.mlounge.data.remote.model.ChqStream
 import com.app.mlounge.util.Logger
-import java.lang.ref.WeakReference
 import java.net.URLEncoder
 import java.util.regex.Pattern
 import kotlin.jvm.internal.Ref
@@ -194,20 +193,20 @@ class s2 private constructor(
         val eventListener = captured[4] as coil3.f
         val cacheKey = captured[5] as coil3.memory.a?
         val chain = captured[6] as androidx.media3.exoplayer.source.p?
-        val result = coil3.intercept.f.b(interceptor, request, data, options, eventListener) as coil3.intercept.a
+        val result = coil3.intercept.f.b(interceptor, request, data, options, eventListener)
 
         // Register the component callbacks once while the image loader is still alive, else shut down
         val callbacks = interceptor.b
         synchronized(callbacks) {
             // The loader is held weakly, so it may already be gone here.
-            val imageLoader = (callbacks.b_2 as WeakReference<*>).get() as coil3.p?
+            val imageLoader = callbacks.b_2.get()
             if (imageLoader != null) {
                 // Callbacks are registered on the first call only, and later calls find e_2
                 // already set.
-                if (callbacks.e_2 as Context? == null) {
+                if (callbacks.e_2 == null) {
                     val context = imageLoader.a_2.a
                     callbacks.e_2 = context
-                    context.registerComponentCallbacks(callbacks.d as coil3.util.b)
+                    context.registerComponentCallbacks(callbacks.d)
                 }
             } else {
                 callbacks.c()
