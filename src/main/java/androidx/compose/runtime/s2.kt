@@ -267,9 +267,9 @@ class s2 private constructor(
         if (mediaType == "tv" && season != null && episode != null) {
             // For example, season 3 episode 7 gives "Title S03E07", while season 12 stays "12".
             // The year is appended only when the episode form is not used.
-            val s = season.toString().padStart(2, '0')
+            val seasonStr = season.toString().padStart(2, '0')
             val episodeStr = episode.toString().padStart(2, '0')
-            searchQuery = "$searchQuery S${s}E${episodeStr}"
+            searchQuery = "$searchQuery S${seasonStr}E${episodeStr}"
         } else if (year != null) {
             searchQuery = "$searchQuery $year"
         }
@@ -318,10 +318,9 @@ class s2 private constructor(
                     val sigNormalized = EasyNewsProvider.normalize(sig)
                     val matches = try {
                         val queryPattern = Pattern.quote(queryNormalized)
-                        // Flag 66 is CASE_INSENSITIVE | UNICODE_CASE. Word boundaries stop "Up"
-                        // from matching inside "Upgrade". If the pattern fails to compile, a plain
-                        // case-insensitive contains is used instead.
-                        val matchPattern = Pattern.compile("""\b$queryPattern\b""", 66)
+                        // Word boundaries stop "Up" from matching inside "Upgrade". If the pattern
+                        // fails to compile, a plain case-insensitive contains is used instead.
+                        val matchPattern = Pattern.compile("""\b$queryPattern\b""", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE)
                         matchPattern.matcher(sigNormalized).find()
                     } catch (e: Exception) {
                         sigNormalized.contains(queryNormalized, ignoreCase = true)
@@ -329,7 +328,10 @@ class s2 private constructor(
 
                     if (!matches) continue
 
-                    val resolutionPattern = Pattern.compile("""(4320p|2160p|1080p|1080i|720p|720i|576p|576i|480p|480i|360p)""", 66)
+                    val resolutionPattern = Pattern.compile(
+                        """(4320p|2160p|1080p|1080i|720p|720i|576p|576i|480p|480i|360p)""",
+                        Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE,
+                    )
                     val resolutionMatcher = resolutionPattern.matcher(sig)
 
                     // Uses the first resolution token in sig, lowercased, such as "1080P" becoming
