@@ -22,11 +22,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.supervisorScope
 
 /**
- * Suspend block whose behaviour is selected by [stateKind]: snapshot change flow,
+ * Suspend block whose behaviour is selected by [kind]: snapshot change flow,
  * animator duration scale flow, image decode/execute steps and stream provider searches.
  */
 class s2 private constructor(
-    private val stateKind: Int,
+    private val kind: Int,
     private vararg val captured: Any?,
 ) : suspend (Any?) -> Any? {
 
@@ -77,7 +77,7 @@ class s2 private constructor(
     ) : this(5, provider, tmdbId, mediaType, season, episode)
 
     @Suppress("UNCHECKED_CAST")
-    override suspend fun invoke(receiver: Any?): Any? = when (stateKind) {
+    override suspend fun invoke(receiver: Any?): Any? = when (kind) {
         0 -> collectSnapshotChanges(receiver as FlowCollector<Any?>)
         1 -> emitAnimationScale(receiver as FlowCollector<Float>)
         2 -> decodeFetched()

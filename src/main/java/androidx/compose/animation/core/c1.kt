@@ -28,13 +28,13 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
 /**
- * Bodies of several suspend lambdas, selected by [kind]. [state] holds the index
+ * Bodies of several suspend lambdas, selected by [kind]. [index] is the index
  * used by kinds 6, 7 and 16.
  */
-class c1(@JvmField val target: Any?, @JvmField var state: Int, @JvmField val kind: Int) : suspend (Any?) -> Any? {
+class c1(@JvmField val target: Any?, @JvmField var index: Int, @JvmField val kind: Int) : suspend (Any?) -> Any? {
 
     /**
-     * Kinds 6, 7 and 16 read state as an index. This form leaves it at 0, so those kinds built
+     * Kinds 6, 7 and 16 read [index]. This form leaves it at 0, so those kinds built
      * here target index 0.
      */
     constructor(target: Any?, kind: Int) : this(target, 0, kind)
@@ -107,12 +107,12 @@ class c1(@JvmField val target: Any?, @JvmField var state: Int, @JvmField val kin
 
                 // The cached state is dropped only when the index or offset actually changes.
                 // Scrolling to the current position at offset 0 keeps it.
-                if (listState.e_2.b_2.g() != state || listState.e_2.c.g() != 0) {
+                if (listState.e_2.b_2.g() != index || listState.e_2.c.g() != 0) {
                     listState.n.d()
                     listState.n.b = null
                 }
-                // Offset is always 0, so the item at state is aligned to the start.
-                listState.e_2.a(state, 0)
+                // Offset is always 0, so the item at index is aligned to the start.
+                listState.e_2.a(index, 0)
                 listState.e_2.e = null
 
                 listState.k?.k()
@@ -122,11 +122,11 @@ class c1(@JvmField val target: Any?, @JvmField var state: Int, @JvmField val kin
 
                 // Same rule as kind 6: reset the cache only on a real position change, then move
                 // to the index at offset 0.
-                if (gridState.d.b_2.g() != state || gridState.d.c.g() != 0) {
+                if (gridState.d.b_2.g() != index || gridState.d.c.g() != 0) {
                     gridState.m_2.d()
                     gridState.m_2.b = null
                 }
-                gridState.d.a(state, 0)
+                gridState.d.a(index, 0)
                 gridState.d.e = null
 
                 gridState.j?.k()
@@ -173,7 +173,7 @@ class c1(@JvmField val target: Any?, @JvmField var state: Int, @JvmField val kin
             16 -> {
                 val viewModel = target as IndexedViewModel
 
-                viewModel.viewModelScope.launch(block = ViewModelCoroutine(viewModel, state, null, 1))
+                viewModel.viewModelScope.launch(block = ViewModelCoroutine(viewModel, index, null, 1))
             }
             17 -> {
                 val viewModel = target as ProviderViewModel
