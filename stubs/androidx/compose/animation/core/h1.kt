@@ -5,8 +5,8 @@ class h1(@JvmField var a: Any?, @JvmField var b: Any?) {
     companion object {
         /** Settles the transition: the current state becomes the target. */
         @JvmStatic
-        suspend fun v(h: h1) {
-            h.a = h.b
+        suspend fun v(transition: h1) {
+            transition.a = transition.b
         }
     }
 }
@@ -30,5 +30,5 @@ object e {
 }
 
 class n1(private val kind: Int) : (Any?) -> Unit {
-    override fun invoke(p: Any?) {}
+    override fun invoke(value: Any?) {}
 }

@@ -32,10 +32,10 @@ class EasyNewsProvider(
 
     companion object {
         @JvmStatic
-        fun encodeCredentials(u: String, p: String): String =
-            "Basic " + Base64.getEncoder().encodeToString("$u:$p".toByteArray())
+        fun encodeCredentials(username: String, password: String): String =
+            "Basic " + Base64.getEncoder().encodeToString("$username:$password".toByteArray())
 
         @JvmStatic
-        fun normalize(s: String): String = s.replace(Regex("""[._\s-]+"""), " ").trim()
+        fun normalize(text: String): String = text.replace(Regex("""[._\s-]+"""), " ").trim()
     }
 }
