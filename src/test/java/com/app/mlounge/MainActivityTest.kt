@@ -1,5 +1,6 @@
 package com.app.mlounge
 
+import android.content.Context
 import android.os.Looper
 import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 import com.app.mlounge.data.local.prefs.PrefsDataStore
@@ -18,7 +19,7 @@ class MainActivityTest {
     @Test
     fun appliesSavedKeepScreenOnAndLaterChanges() {
         val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("settings", 0).edit().putBoolean("keep_screen_on", true).commit()
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("keep_screen_on", true).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(FLAG_KEEP_SCREEN_ON, activity.window.attributes.flags and FLAG_KEEP_SCREEN_ON)

@@ -1,6 +1,7 @@
 package com.app.mlounge.ui.viewmodel
 
 import android.content.ContentValues
+import android.content.Context
 import androidx.compose.animation.core.runJob
 import androidx.datastore.core.l
 import com.app.mlounge.data.local.IptvStorage
@@ -52,7 +53,7 @@ class AppStateJobsTest {
         }
         runJob(vm, 18)
         assertEquals(0, vm.storage.dir.list()!!.size)
-        val prefs = app.getSharedPreferences("settings", 0)
+        val prefs = app.getSharedPreferences("settings", Context.MODE_PRIVATE)
         assertEquals(0, prefs.getInt("iptv_mode", -1))
         assertFalse(prefs.getBoolean("iptv_enabled", true))
         assertEquals(0L, prefs.getLong("iptv_epg_updated", -1))
@@ -75,7 +76,7 @@ class AppStateJobsTest {
 
     @Test
     fun readsStoredValues() {
-        val prefs = app.getSharedPreferences("values", 0)
+        val prefs = app.getSharedPreferences("values", Context.MODE_PRIVATE)
         assertEquals(emptyMap<String, Any>(), runJob(b(l(prefs)), 99))
         prefs.edit().putString("name", "x").putInt("count", 2).commit()
         assertEquals(mapOf("name" to "x", "count" to 2), runJob(b(l(prefs)), 99))
