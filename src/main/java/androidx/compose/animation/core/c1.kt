@@ -69,7 +69,9 @@ class c1(@JvmField val target: Any?, @JvmField var index: Int, @JvmField val kin
                 val focusCount = kotlin.jvm.internal.Ref.IntRef()
                 val indication = target as androidx.compose.foundation.m0
 
-                indication.K.a_2.collect(androidx.compose.foundation.l0(pressCount, hoverCount, focusCount, indication, 0))
+                indication.K.a_2.collect(
+                    androidx.compose.foundation.l0(pressCount, hoverCount, focusCount, indication, 0)
+                )
             }
             3 -> {
                 com.google.firebase.crashlytics.internal.model.t1.d(target as androidx.compose.foundation.v0, null)
