@@ -274,9 +274,9 @@ class s2 private constructor(
             searchQuery = "$searchQuery $year"
         }
 
-        val encodeCredentials: String = EasyNewsProvider.encodeCredentials(username, password)
+        val credentials: String = EasyNewsProvider.encodeCredentials(username, password)
         Logger.debug("EasyNewsProvider", "Searching EasyNews for: $searchQuery")
-        val response = provider.searchApi(searchQuery, encodeCredentials) ?: return chqStreams
+        val response = provider.searchApi(searchQuery, credentials) ?: return chqStreams
 
         // Trailing slashes are stripped so the join below does not produce "//".
         val downUrl = response.optString("downURL").trimEnd('/')
@@ -352,7 +352,7 @@ class s2 private constructor(
                     var normalizedContentType: String? = contentType
                     if (contentType.isBlank()) normalizedContentType = null
 
-                    val authHeader = mapOf("Authorization" to encodeCredentials)
+                    val authHeader = mapOf("Authorization" to credentials)
                     streams.add(
                         ChqStream(
                             label,
